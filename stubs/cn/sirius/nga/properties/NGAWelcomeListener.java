@@ -1,0 +1,6 @@
+// Stand-in for the NGA ad SDK, which no registry serves: only the members UCModule calls.
+package cn.sirius.nga.properties;
+
+public interface NGAWelcomeListener extends NGAdListener {
+    void onTimeTickAd(long time);
+}
