@@ -183,7 +183,7 @@ public class UCModule extends BaseChannel {
      */
     @Override
     protected void doInitNativeLogic() {
-        super.doInitVideoLogic();
+        super.doInitNativeLogic();
         List<String> unitIds = getAdParams(PushType.Native);
         for (int i = 0; i < unitIds.size(); i++) {
             final String unitId = unitIds.get(i);
@@ -258,6 +258,10 @@ public class UCModule extends BaseChannel {
     public void showNative(int x, int y, int w, int h, int align, PushItem item) {
         super.showNative(x, y, w, h, align, item);
         final NGANativeController controller = (NGANativeController)getAdView(PushType.Native, item.mUnitId);
+        if (controller == null) {
+            onCacheError(PushType.Native, item);
+            return;
+        }
         // Only the first ad in the list is rendered, matching the count of 1 requested in
         // createNativeItem.
         NGANativeAdData data = (NGANativeAdData)controller.getAdList().get(0);
@@ -310,8 +314,8 @@ public class UCModule extends BaseChannel {
         // This key must match the one onCloseAd uses to find and remove this container.
         setAdView(PushType.Native, "NATIVE_CONTAINER_", container);
         AQuery aq = new AQuery(adLayout);
-        ((AQuery) aq.id(Tools.getId(getActivity(), "iv_app_img"))).image(data.getIconUrl());
-        ((AQuery) aq.id(Tools.getId(getActivity(), "iv_app_icon"))).image((String) data.getImgList().get(0));
+        ((AQuery) aq.id(Tools.getId(getActivity(), "iv_app_img"))).image((String) data.getImgList().get(0));
+        ((AQuery) aq.id(Tools.getId(getActivity(), "iv_app_icon"))).image(data.getIconUrl());
         ((AQuery) aq.id(Tools.getId(getActivity(), "iv_ad_logo"))).image(data.getAdLogo());
         ((AQuery) aq.id(Tools.getId(getActivity(), "tv_app_title"))).text(data.getTitle());
         ((AQuery) aq.id(Tools.getId(getActivity(), "tv_app_desc"))).text(data.getDesc());
@@ -425,13 +429,10 @@ public class UCModule extends BaseChannel {
     }
 
     private void createBannerItem(final String unitId) {
-        // Any earlier banner host is detached first, so only one banner view sits in the banner
-        // container at a time.
-        if (mBannerView != null && mBannerView.getParent() != null) {
-            ViewGroup parent = (ViewGroup)mBannerView.getParent();
-            parent.removeView(mBannerView);
-        }
+        // Each unit keeps its own host in the banner container, cached under its unit id, so that
+        // showBanner and onCloseAd find the host of the unit they are called for.
         mBannerView = new RelativeLayout(getActivity());
+        setAdView(PushType.Banner, "BANNER_HOST_" + unitId, mBannerView);
 
         // The host is attached to the screen before loading because the SDK renders the banner
         // into the view passed in the properties.
@@ -451,9 +452,7 @@ public class UCModule extends BaseChannel {
             @Override
             public void onCloseAd() {
                 onAdClose(PushType.Banner, unitId);
-                // This removes whichever view mBannerView currently points to, which is the latest
-                // host, even if it belongs to a different unit.
-                BannerManager.getBannerContainer().removeView(mBannerView);
+                BannerManager.getBannerContainer().removeView((View)getAdView(PushType.Banner, "BANNER_HOST_" + unitId));
             }
 
             @Override
@@ -489,7 +488,8 @@ public class UCModule extends BaseChannel {
         }
         ad.showAd();
         // Visibility is switched on after showAd, which undoes the GONE state set in
-        // createBannerItem.
+        // createBannerItem for this unit's host.
+        mBannerView = (RelativeLayout)getAdView(PushType.Banner, "BANNER_HOST_" + item.mUnitId);
         mBannerView.setVisibility(View.VISIBLE);
     }
 
@@ -515,14 +515,12 @@ public class UCModule extends BaseChannel {
 
                     @Override
                     public void onShowAd() {
-                        // The unit-id argument here carries a prefixed label, so it does not match
-                        // data.mUnitId as used in onAdClose.
-                        onAdDisplay(PushType.Open, "onShowAd: " + data.mUnitId);
+                        onAdDisplay(PushType.Open, data.mUnitId);
                     }
 
                     @Override
                     public void onClickAd() {
-                        onAdDisplay(PushType.Open, "onClickAd: " + data.mUnitId);
+                        printLog(PushType.Open, "onClickAd: " + data.mUnitId);
                     }
 
                     @Override
@@ -538,7 +536,7 @@ public class UCModule extends BaseChannel {
 
                     @Override
                     public void onRequestAd() {
-                        onAdDisplay(PushType.Open, "onRequestAd: " + data.mUnitId);
+                        printLog(PushType.Open, "onRequestAd: " + data.mUnitId);
                     }
 
                     @Override

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import cn.sirius.nga.properties.NGANativeAdData;
 import cn.sirius.nga.properties.NGAdController;
 
+import com.androidquery.util.Constants;
 import com.daldelia.sdk.base.BannerManager;
 import com.daldelia.sdk.base.BaseChannel;
 import com.daldelia.sdk.base.PushItem;
@@ -60,12 +61,17 @@ public class UCModuleTest {
         start(null);
         BaseChannel channel = UCModule.getInstance();
         ViewGroup container = BannerManager.getBannerContainer();
-        View host = container.getChildAt(0);
-        assertEquals(View.GONE, host.getVisibility());
+        View first = container.getChildAt(0);
+        View second = container.getChildAt(1);
+        assertEquals(View.GONE, first.getVisibility());
         assertTrue(channel.playAd(PushType.Banner, 0, 0, 0, 0, 0));
-        assertEquals(View.VISIBLE, host.getVisibility());
+        assertEquals(View.VISIBLE, first.getVisibility());
+        assertEquals(View.GONE, second.getVisibility());
+        assertTrue(channel.playAd(PushType.Banner, 0, 0, 0, 0, 0));
+        assertEquals(View.VISIBLE, second.getVisibility());
         ((NGAdController) channel.getAdView(PushType.Banner, "2000000005")).closeAd();
-        assertEquals(0, container.getChildCount());
+        assertEquals(1, container.getChildCount());
+        assertEquals(second, container.getChildAt(0));
     }
 
     private static String text(Activity activity, String id) {
@@ -75,12 +81,14 @@ public class UCModuleTest {
     @Test
     public void nativeOverlayShowsAdAndClosesOnCloseIcon() throws Exception {
         for (int rating : new int[] {5, 0}) {
-            Activity activity = start(new NGANativeAdData("Title", "Desc", "", Arrays.asList(""), "", rating, "Get"));
+            Activity activity = start(new NGANativeAdData("Title", "Desc", "icon", Arrays.asList("img"), "", rating, "Get"));
             BaseChannel channel = UCModule.getInstance();
             assertTrue(channel.playAd(PushType.Native, 0, 0, 0, 0, 0));
             assertEquals("Title", text(activity, "tv_app_title"));
             assertEquals("Desc", text(activity, "tv_app_desc"));
             assertEquals("Get", text(activity, "btn_app_click"));
+            assertEquals("img", activity.findViewById(Tools.getId(activity, "iv_app_img")).getTag(Constants.TAG_URL));
+            assertEquals("icon", activity.findViewById(Tools.getId(activity, "iv_app_icon")).getTag(Constants.TAG_URL));
             assertEquals(rating > 0 ? "评分:" : "暂无评分", text(activity, "tv_app_score"));
             ViewGroup overlay = (ViewGroup) channel.getAdView(PushType.Native, "NATIVE_CONTAINER_");
             assertEquals(BaseChannel.getViewGroup(activity), overlay.getParent());
@@ -99,7 +107,8 @@ public class UCModuleTest {
         channel.showAd(0, new PushItem(PushType.AD, "none"));
         channel.showVideo(0, new PushItem(PushType.Video, "none"));
         channel.showBanner(0, new PushItem(PushType.Banner, "none"));
-        for (PushType type : new PushType[] {PushType.AD, PushType.Video, PushType.Banner}) {
+        channel.showNative(0, 0, 0, 0, 0, new PushItem(PushType.Native, "none"));
+        for (PushType type : new PushType[] {PushType.AD, PushType.Video, PushType.Banner, PushType.Native}) {
             assertTrue(log().contains("uc " + type + ": no cached ad for none"));
         }
     }

@@ -1,5 +1,6 @@
 package com.daldelia.sdk.ch.ad.sample;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import cn.sirius.nga.NGASDKFactory;
@@ -18,6 +19,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,7 +60,13 @@ public class MainActivityTest {
                 assertTrue(type + " " + unitId, channel.isReady(new PushItem(type, unitId)));
             }
         }
-        assertTrue(log().contains("uc Open: display onShowAd: 2000000001"));
+        List<String> displays = new ArrayList<>();
+        for (String line : log()) {
+            if (line.startsWith("uc Open: display")) {
+                displays.add(line);
+            }
+        }
+        assertEquals(Arrays.asList("uc Open: display 2000000001"), displays);
         assertTrue(log().contains("uc Open: close 2000000001"));
     }
 }
