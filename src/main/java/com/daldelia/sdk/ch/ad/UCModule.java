@@ -283,19 +283,17 @@ public class UCModule extends BaseChannel {
         android.widget.RelativeLayout.LayoutParams layoutParams =
                 new android.widget.RelativeLayout.LayoutParams(android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT,
                         android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT);
-        // Rule 13 is RelativeLayout.CENTER_IN_PARENT, which centres the inflated ad layout inside
-        // the gray container.
-        layoutParams.addRule(13);
+        // This centres the inflated ad layout inside the gray container.
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         adLayout.setLayoutParams(layoutParams);
         ImageView closeIcon = new ImageView(activity);
         closeIcon.setImageResource(Tools.getDrawable(activity, "yzk_close"));
         android.widget.RelativeLayout.LayoutParams closeParams =
                 new android.widget.RelativeLayout.LayoutParams(android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT,
                         android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT);
-        // Rules 10 and 11 are ALIGN_PARENT_TOP and ALIGN_PARENT_RIGHT. Together with the 24 px
-        // margins they place the close icon in the top-right corner.
-        closeParams.addRule(10);
-        closeParams.addRule(11);
+        // Together with the 24 px margins these place the close icon in the top-right corner.
+        closeParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         closeParams.rightMargin = 24;
         closeParams.topMargin = 24;
         closeIcon.setLayoutParams(closeParams);
