@@ -280,17 +280,17 @@ public class UCModule extends BaseChannel {
             }
         });
         container.setBackgroundColor(Color.GRAY);
-        android.widget.RelativeLayout.LayoutParams layoutParams =
-                new android.widget.RelativeLayout.LayoutParams(android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT,
-                        android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams layoutParams =
+                new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
+                        RelativeLayout.LayoutParams.WRAP_CONTENT);
         // This centres the inflated ad layout inside the gray container.
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         adLayout.setLayoutParams(layoutParams);
         ImageView closeIcon = new ImageView(activity);
         closeIcon.setImageResource(Tools.getDrawable(activity, "yzk_close"));
-        android.widget.RelativeLayout.LayoutParams closeParams =
-                new android.widget.RelativeLayout.LayoutParams(android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT,
-                        android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams closeParams =
+                new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
+                        RelativeLayout.LayoutParams.WRAP_CONTENT);
         // Together with the 24 px margins these place the close icon in the top-right corner.
         closeParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
