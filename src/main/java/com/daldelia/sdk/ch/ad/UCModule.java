@@ -264,7 +264,7 @@ public class UCModule extends BaseChannel {
         }
         // Only the first ad in the list is rendered, matching the count of 1 requested in
         // createNativeItem.
-        NGANativeAdData data = (NGANativeAdData)controller.getAdList().get(0);
+        NGANativeAdData data = controller.getAdList().get(0);
         Activity activity = getActivity();
         LayoutInflater inflater = LayoutInflater.from(activity);
         RelativeLayout adLayout =
@@ -312,19 +312,19 @@ public class UCModule extends BaseChannel {
         // This key must match the one onCloseAd uses to find and remove this container.
         setAdView(PushType.Native, "NATIVE_CONTAINER_", container);
         AQuery aq = new AQuery(adLayout);
-        ((AQuery) aq.id(Tools.getId(getActivity(), "iv_app_img"))).image((String) data.getImgList().get(0));
-        ((AQuery) aq.id(Tools.getId(getActivity(), "iv_app_icon"))).image(data.getIconUrl());
-        ((AQuery) aq.id(Tools.getId(getActivity(), "iv_ad_logo"))).image(data.getAdLogo());
-        ((AQuery) aq.id(Tools.getId(getActivity(), "tv_app_title"))).text(data.getTitle());
-        ((AQuery) aq.id(Tools.getId(getActivity(), "tv_app_desc"))).text(data.getDesc());
+        aq.id(Tools.getId(getActivity(), "iv_app_img")).image(data.getImgList().get(0));
+        aq.id(Tools.getId(getActivity(), "iv_app_icon")).image(data.getIconUrl());
+        aq.id(Tools.getId(getActivity(), "iv_ad_logo")).image(data.getAdLogo());
+        aq.id(Tools.getId(getActivity(), "tv_app_title")).text(data.getTitle());
+        aq.id(Tools.getId(getActivity(), "tv_app_desc")).text(data.getDesc());
         // A positive rating shows a label. Zero or a negative rating shows the "no rating" text
         // instead.
         if (data.getRating() > 0) {
-            ((AQuery) aq.id(Tools.getId(getActivity(), "tv_app_score"))).text("评分:");
+            aq.id(Tools.getId(getActivity(), "tv_app_score")).text("评分:");
         } else {
-            ((AQuery) aq.id(Tools.getId(getActivity(), "tv_app_score"))).text("暂无评分");
+            aq.id(Tools.getId(getActivity(), "tv_app_score")).text("暂无评分");
         }
-        ((AQuery) aq.id(Tools.getId(getActivity(), "btn_app_click")).backgroundColor(Color.GRAY))
+        aq.id(Tools.getId(getActivity(), "btn_app_click")).backgroundColor(Color.GRAY)
                 .text(data.getButtonText());
         // The exposure is reported against the ad layout only after it is attached to the screen
         // and filled with content.
