@@ -307,8 +307,7 @@ public class UCModule extends BaseChannel {
         // The ad layout is added before the close icon so the icon is drawn on top of it.
         container.addView(adLayout);
         container.addView(closeIcon);
-        ViewGroup vw = getViewGroup(activity);
-        vw.addView(container);
+        getViewGroup(activity).addView(container);
         // This key must match the one onCloseAd uses to find and remove this container.
         setAdView(PushType.Native, "NATIVE_CONTAINER_", container);
         AQuery aq = new AQuery(adLayout);
